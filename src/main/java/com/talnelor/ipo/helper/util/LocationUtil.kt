@@ -1,0 +1,3 @@
+package com.talnelor.ipo.helper.util
+
+object LocationUtil
