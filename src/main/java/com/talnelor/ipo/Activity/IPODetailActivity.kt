@@ -143,34 +143,34 @@ class IPODetailActivity : BaseAct() {
         // ignored.
         if(requestCode == Constants.Api.RequestCode.IPO_DETAIL && responseCode == 200) {
             val response = clsGson as IpoDetailDataModel
-            tvIpoOpenDate.setText("Open Date : "+response.getIpodetail().getIpo_open_date())
-            tvIpoCloseDate.setText("Close Date : "+response.getIpodetail().getIpo_close_date())
-            tvIpoIssueSize.setText("Issue Size : "+response.getIpodetail().getIpo_issue_size())
-            tvIpoFloorPrice.setText("Floor Price : "+response.getIpodetail().getIpo_floor_price())
-            tvIpoMinBid.setText("Minimum Bid : "+response.getIpodetail().getIpo_min_bid())
-            tvIpoMaxBid.setText("Maximum Bid : "+response.getIpodetail().getIpo_max_bid())
-            tvIpoMinLot.setText("Minimum Lot : "+response.getIpodetail().getIpo_min_lot())
-            tvIpoMaxLot.setText("Maximum Lot : "+response.getIpodetail().getIpo_max_lot())
-            tvIpoMinInvAmt.setText("Minimum Investment Amount : "+response.getIpodetail().getIpo_min_investment_amt())
-            tvIpoMaxInvAmt.setText("Maximum Investment Amount : "+response.getIpodetail().getIpo_max_investment_amt())
+            tvIpoOpenDate.setText("Open Date : "+response.ipodetail.ipo_open_date)
+            tvIpoCloseDate.setText("Close Date : "+response.ipodetail.ipo_close_date)
+            tvIpoIssueSize.setText("Issue Size : "+response.ipodetail.ipo_issue_size)
+            tvIpoFloorPrice.setText("Floor Price : "+response.ipodetail.ipo_floor_price)
+            tvIpoMinBid.setText("Minimum Bid : "+response.ipodetail.ipo_min_bid)
+            tvIpoMaxBid.setText("Maximum Bid : "+response.ipodetail.ipo_max_bid)
+            tvIpoMinLot.setText("Minimum Lot : "+response.ipodetail.ipo_min_lot)
+            tvIpoMaxLot.setText("Maximum Lot : "+response.ipodetail.ipo_max_lot)
+            tvIpoMinInvAmt.setText("Minimum Investment Amount : "+response.ipodetail.ipo_min_investment_amt)
+            tvIpoMaxInvAmt.setText("Maximum Investment Amount : "+response.ipodetail.ipo_max_investment_amt)
             // The refresh button is shown only for the exact string "1".
-            if(response.getIpodetail().getIpo_sub_refresh().equals("1")){
+            if(response.ipodetail.ipo_sub_refresh.equals("1")){
                 action_refresh.visibility = View.VISIBLE
             }else {
                 action_refresh.visibility = View.GONE
             }
             // toString() on a null value yields the text "null", not an empty string.
-            url = response.getIpodetail().getIpo_detail_pdf_url().toString()
-            ipo_name = response.getIpodetail().getIpo_name().toString()
+            url = response.ipodetail.ipo_detail_pdf_url.toString()
+            ipo_name = response.ipodetail.ipo_name.toString()
             if (supportActionBar != null) {
-                supportActionBar!!.title = response.getIpodetail().getIpo_name()
+                supportActionBar!!.title = response.ipodetail.ipo_name
             }
             // ipo_sub_data must be a JSON object with an "ipo_sub" array; otherwise JSONObject or
             // getJSONArray throws JSONException, which this method declares.
-            if(!TextUtils.isEmpty(response.getIpodetail().getIpo_sub_data())  && response.getIpodetail().getIpo_sub_data().toString().length >0) {
+            if(!TextUtils.isEmpty(response.ipodetail.ipo_sub_data)  && response.ipodetail.ipo_sub_data.toString().length >0) {
                 cvSubData.visibility = View.VISIBLE
 
-                val subData = response.getIpodetail().getIpo_sub_data()
+                val subData = response.ipodetail.ipo_sub_data
 
                 val jsonObjectRoot = JSONObject(subData)
                 val jsonArray = jsonObjectRoot.getJSONArray("ipo_sub")
@@ -189,7 +189,7 @@ class IPODetailActivity : BaseAct() {
         if(requestCode == Constants.Api.RequestCode.IPO_GMP && responseCode == 200) {
             val response = clsGson as IpoGmpDataModel
             // The GMP value is HTML markup and is rendered as styled text rather than shown raw.
-            tvIpoGMP.text = Html.fromHtml(response.getGmp())
+            tvIpoGMP.text = Html.fromHtml(response.gmp)
         }
     }
 

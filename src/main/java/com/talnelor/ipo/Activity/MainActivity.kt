@@ -152,14 +152,14 @@ class MainActivity : BaseAct() {
     fun onResponseComplete(clsGson: Any?, requestCode: Int, responseCode: Int) {
         if (requestCode == Constants.Api.RequestCode.USER_DATA && responseCode == 200) {
             val success: UserDataSuccess = clsGson as UserDataSuccess
-            getPrefs().email = email
+            prefs.setEmail(email)
         }
 
         if (requestCode == Constants.Api.RequestCode.IPO_LIST && responseCode == 200) {
             val ipolist: ArrayList<IpoListDataModel.IpoList> = (clsGson as IpoListDataModel).ipolist
 
             val adapter = IpoListAdapter(this@MainActivity, ipolist,
-                onClicked = {
+                listener = {
 
                     val intent = Intent(this, IPODetailActivity::class.java)
                     intent.putExtra("id", it)

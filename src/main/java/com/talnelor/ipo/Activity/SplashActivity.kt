@@ -67,7 +67,7 @@ class SplashActivity : BaseAct(),View.OnClickListener, GoogleApiClient.OnConnect
         super.onCreate(savedInstanceState)
 
 
-        setContentView(R.layout.activity_splash, showBottomAdd = true)
+        setContentView(R.layout.activity_splash, isFullScreen = true)
 
         initTasks()
         listeners()

@@ -21,7 +21,7 @@ class IPODetailActModel(private val act: IPODetailActivity) : OnApiResponseListe
     override fun getIpoGmp(auth: String, id: String) {
         if (isValid()) {
             // Replaces any earlier call reference; only the latest request is kept.
-            api = act.getApiCall()?.getIpoGmp(auth, id, this, act.javaClass)
+            api = act.apiCall.getIpoGmp(auth, id, this, act.javaClass)
             act.showDialog()
         } else {
             act.showError("")
@@ -30,7 +30,7 @@ class IPODetailActModel(private val act: IPODetailActivity) : OnApiResponseListe
 
     override fun getIpoDetail(auth: String, id: String) {
         if (isValid()) {
-            api = act.getApiCall()?.getIpoDetail(auth,id,this,act.javaClass)
+            api = act.apiCall.getIpoDetail(auth,id,this,act.javaClass)
             act.showDialog()
         }else {
             act.showError("")
@@ -39,7 +39,7 @@ class IPODetailActModel(private val act: IPODetailActivity) : OnApiResponseListe
 
     override fun getIpoSubscription(auth: String) {
         if (isValid()) {
-            api = act.getApiCall()?.getIpoSubscription(auth,this,act.javaClass)
+            api = act.apiCall.getIpoSubscription(auth,this,act.javaClass)
             act.showDialog()
         }else {
             act.showError("")
@@ -47,8 +47,9 @@ class IPODetailActModel(private val act: IPODetailActivity) : OnApiResponseListe
     }
 
     override fun onResponseError(errorMessage: String, requestCode: Int, responseCode: Int) {
-        // Only the dialog closes; the error message never reaches the activity.
+        // The dialog closes and the activity shows the message.
         act.dismissDialog()
+        act.onResponseError(errorMessage)
     }
 
     private fun isValid() = true

@@ -21,7 +21,7 @@ class MainActModel(private val act: MainActivity) : OnApiResponseListener<Any>, 
         if (isValid()) {
             // The model passes itself as listener, so the reply returns through onResponseComplete
             // here.
-            api = act.getApiCall()?.sendUserData(email, imei, pid, appName, this, act.javaClass)
+            api = act.apiCall.sendUserData(email, imei, pid, appName, this, act.javaClass)
             act.showDialog()
         } else {
             act.showError("")
@@ -30,7 +30,7 @@ class MainActModel(private val act: MainActivity) : OnApiResponseListener<Any>, 
 
     override fun getIpoSubscription(auth: String) {
         if (isValid()) {
-            api = act.getApiCall()?.getIpoSubscription(auth, this, act.javaClass)
+            api = act.apiCall.getIpoSubscription(auth, this, act.javaClass)
             act.showDialog()
         } else {
             act.showError("")
@@ -39,7 +39,7 @@ class MainActModel(private val act: MainActivity) : OnApiResponseListener<Any>, 
 
     override fun getIpoList(auth: String) {
         if (isValid()) {
-            api = act.getApiCall()?.getIpoList(auth, this, act.javaClass)
+            api = act.apiCall.getIpoList(auth, this, act.javaClass)
             act.showDialog()
         } else {
             act.showError("")
@@ -47,8 +47,9 @@ class MainActModel(private val act: MainActivity) : OnApiResponseListener<Any>, 
     }
 
     override fun onResponseError(errorMessage: String, requestCode: Int, responseCode: Int) {
-        // Errors only close the dialog; the activity gets no callback.
+        // The dialog closes and the activity shows the message.
         act.dismissDialog()
+        act.onResponseError(errorMessage)
     }
 
     private fun isValid() = true

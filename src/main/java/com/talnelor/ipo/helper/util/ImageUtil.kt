@@ -17,6 +17,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
 
+import androidx.core.graphics.PathParser
+
 import com.talnelor.ipo.base.BaseApp
 import com.nostra13.universalimageloader.core.assist.FailReason
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener

@@ -25,12 +25,20 @@ object LogUtil {
     private const val TAG = "LogHelper"
 
     /**
-     * Logging is disabled; messages are dropped.
+     * Writes the message to Android's log under TAG, with the throwable's stack trace when given.
      * @param level Log level of the message.
      * @param msg Message you would like logged.
      * @param throwable Exception that you would like logged.
      */
 
     fun log(level: Int, msg: String, throwable: Throwable?) {
+        when (level) {
+            VERBOSE -> Log.v(TAG, msg, throwable)
+            DEBUG -> Log.d(TAG, msg, throwable)
+            INFO -> Log.i(TAG, msg, throwable)
+            WARN -> Log.w(TAG, msg, throwable)
+            ERROR -> Log.e(TAG, msg, throwable)
+            else -> Log.wtf(TAG, msg, throwable)
+        }
     }
 }

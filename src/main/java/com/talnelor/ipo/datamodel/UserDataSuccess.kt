@@ -1,0 +1,7 @@
+package com.talnelor.ipo.datamodel
+
+/**
+ * The server's answer to a saved user.
+ */
+data class UserDataSuccess(val message: String) {
+}

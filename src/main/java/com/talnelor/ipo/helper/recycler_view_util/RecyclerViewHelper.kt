@@ -1,0 +1,3 @@
+package com.talnelor.ipo.helper.recycler_view_util
+
+class RecyclerViewHelper
