@@ -11,7 +11,6 @@ import android.widget.TextView
 
 import com.talnelor.ipo.Activity.SplashActivity
 import com.talnelor.ipo.base.BaseApp
-import com.talnelor.ipo.customclasses.Prefs
 
 import ipoapi.IpoApiServer
 
@@ -38,14 +37,11 @@ class StartApp {
          * The host's part: the IPO API server runs on this machine and the app is pointed at it; the
          * installed package gets a signing certificate, whose hash the screens send as auth.
          */
-        fun prepareHost(): IpoApiServer {
-            val server = IpoApiServer()
+        fun prepareHost(server: IpoApiServer = IpoApiServer()): IpoApiServer {
             BaseApp.retrofitInstance = BaseApp.retrofitInstance!!.newBuilder().baseUrl(server.url()).build()
             val app = RuntimeEnvironment.getApplication()
             shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures =
                 arrayOf(Signature("3082019a30820103a003020102"))
-            // Each run is a fresh install: no Prefs instance is kept from an earlier one.
-            Prefs.mPrefs = null
             return server
         }
 
