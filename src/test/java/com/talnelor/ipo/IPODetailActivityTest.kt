@@ -15,17 +15,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talnelor.ipo.Activity.CompanyDetailActivity
 import com.talnelor.ipo.Activity.IPODetailActivity
 
-import ipoapi.IpoApiServer
-
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -35,20 +29,7 @@ import java.time.Duration
 import java.util.Date
 import java.util.Locale
 
-@RunWith(RobolectricTestRunner::class)
-class IPODetailActivityTest {
-    private lateinit var server: IpoApiServer
-
-    @Before
-    fun setUp() {
-        server = startHost()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
-
+class IPODetailActivityTest : ServerTest() {
     private fun detail(id: String): IPODetailActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), IPODetailActivity::class.java).putExtra("id", id)
         return Robolectric.buildActivity(IPODetailActivity::class.java, intent).setup().get()

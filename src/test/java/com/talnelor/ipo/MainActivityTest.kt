@@ -18,17 +18,13 @@ import ipoapi.IpoApiServer
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
 
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -37,20 +33,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.util.concurrent.CountDownLatch
 
-@RunWith(RobolectricTestRunner::class)
-class MainActivityTest {
-    private lateinit var server: IpoApiServer
-
-    @Before
-    fun setUp() {
-        server = startHost()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
-
+class MainActivityTest : ServerTest() {
     @Test
     fun listShowsTheServersIposAndOpensTheTappedOne() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -95,7 +78,7 @@ class MainActivityTest {
         server.stop()
         // A server that answers only when let, so that the calls still run when the screen goes.
         val answer = CountDownLatch(1)
-        server = startHost(object : IpoApiServer() {
+        startHost(object : IpoApiServer() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 answer.await()
                 return super.dispatch(request)

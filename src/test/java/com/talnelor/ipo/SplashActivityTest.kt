@@ -11,37 +11,18 @@ import com.talnelor.ipo.Activity.MainActivity
 import com.talnelor.ipo.Activity.SplashActivity
 import com.talnelor.ipo.customclasses.Prefs
 
-import ipoapi.IpoApiServer
-
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
 import java.time.Duration
 
-@RunWith(RobolectricTestRunner::class)
-class SplashActivityTest {
-    private lateinit var server: IpoApiServer
-
-    @Before
-    fun setUp() {
-        server = startHost()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
-
+class SplashActivityTest : ServerTest() {
     private fun splashAfterDelay(): SplashActivity {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))

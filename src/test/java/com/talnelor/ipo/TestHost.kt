@@ -9,16 +9,34 @@ import com.talnelor.ipo.customclasses.Prefs
 
 import ipoapi.IpoApiServer
 
+import org.junit.After
 import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 import java.time.Duration
 
-/** The start's host set-up, as a fresh install: no Prefs instance or calls kept from an earlier test. */
-fun startHost(server: IpoApiServer = IpoApiServer()): IpoApiServer {
-    Prefs.mPrefs = null
-    ApiCall.calls!!.clear()
-    return StartApp.prepareHost(server)
+/**
+ * Runs each test on the start's host set-up, as a fresh install: no Prefs instance or calls kept
+ * from an earlier test.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class ServerTest {
+    lateinit var server: IpoApiServer
+
+    fun startHost(server: IpoApiServer) {
+        Prefs.mPrefs = null
+        ApiCall.calls!!.clear()
+        this.server = StartApp.prepareHost(server)
+    }
+
+    @Before
+    fun startHost() = startHost(IpoApiServer())
+
+    @After
+    fun stopServer() = server.stop()
 }
 
 /** Runs the main looper until the condition holds, while answers come in from the API server. */
