@@ -1,15 +1,6 @@
-// Stand-in for Google Play services' ConnectionResult: why a connection failed.
+// Stand-in for Google Play services' ConnectionResult: why a connection failed (the GoogleApiClient
+// stand-in never connects, so none is made).
 package com.google.android.gms.common;
 
 public class ConnectionResult {
-    private final int errorCode;
-
-    public ConnectionResult(int errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    @Override
-    public String toString() {
-        return "ConnectionResult{errorCode=" + errorCode + "}";
-    }
 }
