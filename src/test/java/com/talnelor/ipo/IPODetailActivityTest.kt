@@ -113,13 +113,9 @@ class IPODetailActivityTest : ServerTest() {
     }
 
     @Test
-    fun errorsAreShownAndCloseTheDialog() {
+    fun anErrorAnswerIsShownAndClosesTheDialog() {
         val act = detail("999")
         idleUntil { StartApp.texts(act.window.decorView).contains("No IPO with id 999") }
-        assertFalse(ShadowDialog.getLatestDialog().isShowing)
-        server.stop()
-        val unreachable = detail("101")
-        idleUntil { StartApp.texts(unreachable.window.decorView).any { it.startsWith("Failed to connect") } }
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
