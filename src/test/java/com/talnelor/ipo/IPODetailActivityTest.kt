@@ -17,6 +17,7 @@ import com.talnelor.ipo.Activity.IPODetailActivity
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -117,6 +118,10 @@ class IPODetailActivityTest : ServerTest() {
         val act = detail("999")
         idleUntil { StartApp.texts(act.window.decorView).contains("No IPO with id 999") }
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        // No detail came, so there is no prospectus to open.
+        shadowOf(act.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        act.findViewById<View>(R.id.action_button).performClick()
+        assertNull(shadowOf(act).nextStartedActivity)
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.talnelor.ipo
 
 import android.app.ProgressDialog
 import android.content.Intent
+import android.os.Build
 import android.os.Looper
+import android.provider.Settings
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
 import java.time.Duration
 import java.util.concurrent.CountDownLatch
@@ -63,6 +66,23 @@ class MainActivityTest : ServerTest() {
         assertEquals("new@mail.example", user["user_email"])
         assertEquals(OneSignal.getPermissionSubscriptionState().subscriptionStatus.userId, user["user_pid"])
         assertEquals("IPO", user["app_name"])
+    }
+
+    @Test
+    fun beforeAndroid10WithoutADeviceIdTheAndroidIdIsSent() {
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f3a9c0d2e7b4a61")
+        val intent = Intent(app, MainActivity::class.java).putExtra("email", "old@mail.example")
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.P)
+        try {
+            answerPermissions(main, granted = true)
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+        idleUntil { server.users.isNotEmpty() }
+        assertEquals("5f3a9c0d2e7b4a61", server.users.single()["user_imei"])
     }
 
     @Test

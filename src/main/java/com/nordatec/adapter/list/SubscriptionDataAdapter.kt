@@ -48,7 +48,7 @@ class SubscriptionDataAdapter(
         }
         // the first entry's "times" value is reported to the listener
         listener(subscriptionDataModel.getJSONObject(0).getString("times"))
-        // position 0 keeps the text from the layout
+        // position 0 shows the layout's heading text, also on a recycled row
         if (position1 != 0) {
             // Each row reads heading, lot and times from its own JSON object; a missing key makes
             // getString throw.
@@ -59,6 +59,10 @@ class SubscriptionDataAdapter(
             holder.itemView.findViewById<TextView>(R.id.tvSubscriptionTimes).text =
                 subscriptionDataModel.getJSONObject(position1).getString("times")
 
+        } else {
+            holder.itemView.findViewById<TextView>(R.id.tvSubscriptionCategoryName).setText(R.string.subscription_category)
+            holder.itemView.findViewById<TextView>(R.id.tvSubscriptionShares).setText(R.string.subscription_shares)
+            holder.itemView.findViewById<TextView>(R.id.tvSubscriptionTimes).setText(R.string.subscription_times)
         }
     }
 

@@ -74,21 +74,22 @@ class IPODetailActivity : BaseAct() {
         action_refresh.setOnClickListener {
             model.getIpoSubscription(auth)
             // The detail request follows the subscription request by 5000 ms, posted on this
-            // thread's looper.
+            // thread's looper, unless the screen has closed by then.
             Handler().postDelayed({
-                model.getIpoDetail(auth,id)
+                if (!isDestroyed) model.getIpoDetail(auth,id)
             }, 5000)
         }
 
         action_button.setOnClickListener {
+            // url and ipo_name are assigned only when an IPO_DETAIL response with code 200
+            // arrives; until then the tap does nothing.
+            if (!::url.isInitialized) return@setOnClickListener
             if (ActivityCompat.checkSelfPermission(this@IPODetailActivity,
                     "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED &&
                 ActivityCompat.checkSelfPermission(this@IPODetailActivity,
                     "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
             ) {
                 val intent = Intent(this@IPODetailActivity, CompanyDetailActivity::class.java)
-                // url and ipo_name are assigned only when an IPO_DETAIL response with code 200
-                // arrives.
                 intent.putExtra("url",url)
                 intent.putExtra("ipo_name",ipo_name)
                 startActivity(intent)

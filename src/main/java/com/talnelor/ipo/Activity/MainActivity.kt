@@ -128,7 +128,7 @@ class MainActivity : BaseAct() {
                     Manifest.permission.READ_PHONE_STATE
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
-                deviceUniqueIdentifier = it.deviceId
+                deviceUniqueIdentifier = it.deviceId ?: ""
             }
         }
 
