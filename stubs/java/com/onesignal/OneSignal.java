@@ -7,7 +7,7 @@ import android.content.Context;
 import java.util.UUID;
 
 public class OneSignal {
-    public enum OSInFocusDisplayOption { None, InAppAlert, Notification }
+    public enum OSInFocusDisplayOption { Notification }
 
     private static String userId;
 
