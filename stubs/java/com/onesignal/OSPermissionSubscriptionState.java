@@ -1,17 +1,11 @@
-// Stand-in for OneSignal's OSPermissionSubscriptionState: the push permission and subscription.
+// Stand-in for OneSignal's OSPermissionSubscriptionState: the push subscription.
 package com.onesignal;
 
 public class OSPermissionSubscriptionState {
-    private final OSPermissionState permissionStatus;
     private final OSSubscriptionState subscriptionStatus;
 
-    OSPermissionSubscriptionState(OSPermissionState permissionStatus, OSSubscriptionState subscriptionStatus) {
-        this.permissionStatus = permissionStatus;
+    OSPermissionSubscriptionState(OSSubscriptionState subscriptionStatus) {
         this.subscriptionStatus = subscriptionStatus;
-    }
-
-    public OSPermissionState getPermissionStatus() {
-        return permissionStatus;
     }
 
     public OSSubscriptionState getSubscriptionStatus() {

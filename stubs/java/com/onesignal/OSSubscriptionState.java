@@ -1,24 +1,14 @@
-// Stand-in for OneSignal's OSSubscriptionState: this device's push user id and subscription.
+// Stand-in for OneSignal's OSSubscriptionState: this device's push user id.
 package com.onesignal;
 
 public class OSSubscriptionState {
     private final String userId;
-    private final boolean subscribed;
 
-    OSSubscriptionState(String userId, boolean subscribed) {
+    OSSubscriptionState(String userId) {
         this.userId = userId;
-        this.subscribed = subscribed;
     }
 
     public String getUserId() {
         return userId;
-    }
-
-    public boolean getSubscribed() {
-        return subscribed;
-    }
-
-    public boolean getUserSubscriptionSetting() {
-        return subscribed;
     }
 }

@@ -16,8 +16,7 @@ public class OneSignal {
     }
 
     public static OSPermissionSubscriptionState getPermissionSubscriptionState() {
-        return new OSPermissionSubscriptionState(new OSPermissionState(userId != null),
-                new OSSubscriptionState(userId, userId != null));
+        return new OSPermissionSubscriptionState(new OSSubscriptionState(userId));
     }
 
     public static class Builder {

@@ -24,7 +24,6 @@ import com.talnelor.ipo.Constants
 import com.talnelor.ipo.R
 import com.talnelor.ipo.base.BaseAct
 import com.talnelor.ipo.datamodel.IpoListDataModel
-import com.talnelor.ipo.datamodel.UserDataSuccess
 import com.talnelor.ipo.helper.util.errorSnackbar
 import com.talnelor.ipo.helper.util.successSnackbar
 import com.talnelor.ipo.model.MainActModel
@@ -68,10 +67,6 @@ class MainActivity : BaseAct() {
             .init()
         val status: OSPermissionSubscriptionState =
             OneSignal.getPermissionSubscriptionState()
-        val hasPrompted: Boolean = status.getPermissionStatus().getEnabled()
-        val isSubscribed: Boolean = status.getSubscriptionStatus().getSubscribed()
-        val isUserSubscribed: Boolean = status.getSubscriptionStatus().getUserSubscriptionSetting()
-        val userId: String? = status.getSubscriptionStatus().getUserId()
         userID = "" + status.getSubscriptionStatus().getUserId()
         UtilLib.getPermission(
             this, arrayOf<String>(
@@ -151,7 +146,6 @@ class MainActivity : BaseAct() {
 
     fun onResponseComplete(clsGson: Any?, requestCode: Int, responseCode: Int) {
         if (requestCode == Constants.Api.RequestCode.USER_DATA && responseCode == 200) {
-            val success: UserDataSuccess = clsGson as UserDataSuccess
             prefs.setEmail(email)
         }
 

@@ -48,11 +48,6 @@ abstract class BaseAct : AppCompatActivity()
 
         FirebaseApp.initializeApp(this)
         OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification).unsubscribeWhenNotificationsAreDisabled(true).init()
-        val status = OneSignal.getPermissionSubscriptionState()
-        val hasPrompted = status.permissionStatus.enabled
-        val isSubscribed = status.subscriptionStatus.subscribed
-        val userID = status.subscriptionStatus.userSubscriptionSetting
-        val pushToken = status.subscriptionStatus.userId
 
         Constants.Api.BASE_URL="https://www.api-host.example/"
         // showDialog and dismissDialog use !!, so calling either before onCreate reaches this line
