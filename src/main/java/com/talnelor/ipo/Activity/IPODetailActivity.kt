@@ -12,7 +12,6 @@ import android.view.View
 
 import androidx.core.app.ActivityCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 
 import com.nordatec.adapter.list.SubscriptionDataAdapter
 import com.talnelor.ipo.Constants
@@ -168,7 +167,7 @@ class IPODetailActivity : BaseAct() {
             }
             // ipo_sub_data must be a JSON object with an "ipo_sub" array; otherwise JSONObject or
             // getJSONArray throws JSONException, which this method declares.
-            if(!TextUtils.isEmpty(response.ipodetail.ipo_sub_data)  && response.ipodetail.ipo_sub_data.toString().length >0) {
+            if(!TextUtils.isEmpty(response.ipodetail.ipo_sub_data)) {
                 cvSubData.visibility = View.VISIBLE
 
                 val subData = response.ipodetail.ipo_sub_data
@@ -180,7 +179,7 @@ class IPODetailActivity : BaseAct() {
                         tvDateTime.setText(it.toString())
                     }
                 val layoutManager = LinearLayoutManager(this)
-                rvSubscription.layoutManager = (layoutManager)  as RecyclerView.LayoutManager?
+                rvSubscription.layoutManager = layoutManager
                 rvSubscription.adapter = adapter
             }else {
                 cvSubData.visibility = View.GONE

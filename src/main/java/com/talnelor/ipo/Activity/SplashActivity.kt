@@ -74,7 +74,7 @@ class SplashActivity : BaseAct(),View.OnClickListener, GoogleApiClient.OnConnect
     }
 
     private fun initTasks() {
-        btn_google = findViewById<View>(R.id.btn_google) as SignInButton
+        btn_google = findViewById(R.id.btn_google)
         // Runs once, 3000 ms after setup. A saved email skips sign-in, and otherwise the button
         // slides in from the bottom.
         Handler().postDelayed(Runnable {

@@ -32,9 +32,9 @@ abstract class BaseDialFrag : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The host activity must be a BaseAct: the cast throws otherwise, and the !! throws if the
-        // fragment is not attached yet.
-        baseAct = (activity as BaseAct?)!!
+        // The host activity must be a BaseAct: the cast throws otherwise, also when the fragment is
+        // not attached yet.
+        baseAct = activity as BaseAct
         initTasks()
     }
 
