@@ -33,29 +33,27 @@ class IpoListAdapter(
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val position1 = holder.adapterPosition
+        val adapterPosition = holder.adapterPosition
 
-        holder.itemView.rootView.tag = position1
+        holder.itemView.rootView.tag = adapterPosition
         holder.itemView.findViewById<TextView>(R.id.tvIpoName).text =
-            ipoListDataModel[position1].ipo_name
+            ipoListDataModel[adapterPosition].ipo_name
         holder.itemView.findViewById<TextView>(R.id.tvIpoOpenDate).text =
-            "Open Date : ${ipoListDataModel[position1].ipo_open_date}"
+            "Open Date : ${ipoListDataModel[adapterPosition].ipo_open_date}"
         holder.itemView.findViewById<TextView>(R.id.tvIpoCloseDate).text =
-            "Close Date : ${ipoListDataModel[position1].ipo_close_date}"
+            "Close Date : ${ipoListDataModel[adapterPosition].ipo_close_date}"
         /**
-         * The click sends the row's ipo_id rather than its position; the lambda captures position1
-         * from this bind.
+         * The click sends the row's ipo_id rather than its position; the lambda captures
+         * adapterPosition from this bind.
          */
         holder.itemView.findViewById<CardView>(R.id.cvRoot).setOnClickListener {
-            listener(ipoListDataModel[position1].ipo_id)
+            listener(ipoListDataModel[adapterPosition].ipo_id)
         }
-        holder.itemView.rootView.tag = position1
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // attachToRoot is false because RecyclerView attaches the row itself; parent only supplies
         // the layout params.
-        val itemAdapter = inflater.inflate(R.layout.row_ipo_list, parent, false)
-        return ViewHolder(itemAdapter)
+        return ViewHolder(inflater.inflate(R.layout.row_ipo_list, parent, false))
     }
 }

@@ -35,9 +35,9 @@ class SubscriptionDataAdapter(
          * Binding only happens for positions below length(), so index 0 exists when the listener
          * reads it below; that listener fires on every bind.
          */
-        val position1 = holder.adapterPosition
+        val adapterPosition = holder.adapterPosition
         // alternate row backgrounds
-        if (position1 % 2 == 0) {
+        if (adapterPosition % 2 == 0) {
             // Both branches set a colour so a recycled row never keeps the other one, e.g. rows 0
             // and 2 white, rows 1 and 3 grey.
             holder.itemView.findViewById<LinearLayout>(R.id.llRoot)
@@ -49,15 +49,15 @@ class SubscriptionDataAdapter(
         // the first entry's "times" value is reported to the listener
         listener(subscriptionDataModel.getJSONObject(0).getString("times"))
         // position 0 shows the layout's heading text, also on a recycled row
-        if (position1 != 0) {
+        if (adapterPosition != 0) {
             // Each row reads heading, lot and times from its own JSON object; a missing key makes
             // getString throw.
             holder.itemView.findViewById<TextView>(R.id.tvSubscriptionCategoryName).text =
-                subscriptionDataModel.getJSONObject(position1).getString("heading")
+                subscriptionDataModel.getJSONObject(adapterPosition).getString("heading")
             holder.itemView.findViewById<TextView>(R.id.tvSubscriptionShares).text =
-                subscriptionDataModel.getJSONObject(position1).getString("lot")
+                subscriptionDataModel.getJSONObject(adapterPosition).getString("lot")
             holder.itemView.findViewById<TextView>(R.id.tvSubscriptionTimes).text =
-                subscriptionDataModel.getJSONObject(position1).getString("times")
+                subscriptionDataModel.getJSONObject(adapterPosition).getString("times")
 
         } else {
             holder.itemView.findViewById<TextView>(R.id.tvSubscriptionCategoryName).setText(R.string.subscription_category)
@@ -67,7 +67,6 @@ class SubscriptionDataAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val itemAdapter = inflater.inflate(R.layout.row_subscription_data, parent, false)
-        return ViewHolder(itemAdapter)
+        return ViewHolder(inflater.inflate(R.layout.row_subscription_data, parent, false))
     }
 }
