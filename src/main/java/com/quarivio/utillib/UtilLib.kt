@@ -17,8 +17,8 @@ object UtilLib
     fun getPermission(activity: ComponentActivity, permissions: Array<String>) = PermissionRequest(activity, permissions)
 
     /**
-     * Asks Android for the permissions not granted yet, then reports which were granted and which
-     * denied. When all are granted already, nothing is asked.
+     * Asks Android for the permissions not granted yet, names the denied ones to the user, then
+     * calls back. When all are granted already, nothing is asked.
      */
     class PermissionRequest(private val activity: ComponentActivity, private val permissions: Array<String>)
     {
@@ -29,7 +29,7 @@ object UtilLib
             }
             if (missing.isEmpty())
             {
-                callback.onComplete(PermissionResponse(permissions.toList(), emptyList()))
+                callback.onComplete(PermissionResponse())
                 return
             }
             lateinit var launcher: ActivityResultLauncher<Array<String>>
@@ -41,7 +41,7 @@ object UtilLib
                 {
                     AlertPermissionDialog.show(denied)
                 }
-                callback.onComplete(PermissionResponse(permissions.filter { it !in denied }, denied))
+                callback.onComplete(PermissionResponse())
             }
             launcher.launch(missing.toTypedArray())
         }

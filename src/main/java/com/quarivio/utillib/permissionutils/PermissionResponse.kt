@@ -1,9 +1,9 @@
 package com.quarivio.utillib.permissionutils
 
 /**
- * The outcome of a permission request: which of the asked permissions were granted, which denied.
+ * Handed to the callback once a permission request is answered.
  */
-class PermissionResponse(val granted: List<String>, val denied: List<String>)
+class PermissionResponse
 
 interface PermissionResultCallback
 {
